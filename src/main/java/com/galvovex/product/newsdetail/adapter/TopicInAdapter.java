@@ -247,7 +247,7 @@ public class TopicInAdapter extends BaseAdapter {
 
             ((SelfadaptionRoundImageView) itemHolder.attentionOneImage).setRatio(1.8f);
             // DiskCacheStrategy.ALL keeps both the source image and the resized result on disk.
-            Glide.with(context).load(topic.getImgUrl().get(0)).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.list_image_default).into(itemHolder.attentionOneImage);
+            Glide.with(context).load(topic.getImgUrl().get(0)).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default).into(itemHolder.attentionOneImage);
         } else if (topic.getImgUrl()!=null && topic.getImgUrl().size()==2) {
             itemHolder.attentionOneLayout.setVisibility(View.GONE);
             itemHolder.attentionTwoLayout.setVisibility(View.VISIBLE);
@@ -256,8 +256,8 @@ public class TopicInAdapter extends BaseAdapter {
             ((SelfadaptionRoundImageView) itemHolder.attentionTwoFirstImage).setRatio(0.86f);
             ((SelfadaptionRoundImageView) itemHolder.attentionTwoSecondImage).setRatio(0.86f);
 
-            Glide.with(context).load(topic.getImgUrl().get(0)).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.list_image_default).into(itemHolder.attentionTwoFirstImage);
-            Glide.with(context).load(topic.getImgUrl().get(1)).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.list_image_default).into(itemHolder.attentionTwoSecondImage);
+            Glide.with(context).load(topic.getImgUrl().get(0)).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default).into(itemHolder.attentionTwoFirstImage);
+            Glide.with(context).load(topic.getImgUrl().get(1)).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default).into(itemHolder.attentionTwoSecondImage);
         } else if (topic.getImgUrl()!=null && topic.getImgUrl().size()>=3) {
             itemHolder.attentionOneLayout.setVisibility(View.GONE);
             itemHolder.attentionTwoLayout.setVisibility(View.GONE);
@@ -267,9 +267,9 @@ public class TopicInAdapter extends BaseAdapter {
             ((SelfadaptionRoundImageView) itemHolder.attentionThreeSecondImage).setRatio(1.8f);
             ((SelfadaptionRoundImageView) itemHolder.attentionThreeThirdImage).setRatio(1.8f);
 
-            Glide.with(context).load(topic.getImgUrl().get(0)).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.list_image_default).into(itemHolder.attentionThreeFirstImage);
-            Glide.with(context).load(topic.getImgUrl().get(1)).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.list_image_default).into(itemHolder.attentionThreeSecondImage);
-            Glide.with(context).load(topic.getImgUrl().get(2)).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.list_image_default).into(itemHolder.attentionThreeThirdImage);
+            Glide.with(context).load(topic.getImgUrl().get(0)).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default).into(itemHolder.attentionThreeFirstImage);
+            Glide.with(context).load(topic.getImgUrl().get(1)).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default).into(itemHolder.attentionThreeSecondImage);
+            Glide.with(context).load(topic.getImgUrl().get(2)).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default).into(itemHolder.attentionThreeThirdImage);
         }
     }
 

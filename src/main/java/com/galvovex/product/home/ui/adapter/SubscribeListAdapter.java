@@ -257,24 +257,24 @@ public class SubscribeListAdapter extends BaseAdapter {
 				if(app.readerConfig.showListImage){
 					if(app.readerConfig.loadListImage){
 						if (grayMode) {
-							Glide.with(context).load(iconUrl).a().
-									a(new Transformation[]{new GrayscaleTransformation(context)}).
-									diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.default_image).
+							Glide.with(context).load(iconUrl).centerCrop().
+									bitmapTransform(new Transformation[]{new GrayscaleTransformation(context)}).
+									diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).
 									into(holder.image);
 						} else {
-							Glide.with(context).load(iconUrl).j().a().diskCacheStrategy(DiskCacheStrategy.ALL).
-									a(R.drawable.default_image).into(holder.image);
+							Glide.with(context).load(iconUrl).crossFade().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).
+									error(R.drawable.default_image).into(holder.image);
 						}
 					}else{
 						holder.image.setImageResource(R.drawable.default_image);
 					}
 				}else{
 					if (grayMode) {
-						Glide.with(context).load(iconUrl).a().
-								a(new Transformation[]{new GrayscaleTransformation(context)}).
-								diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.default_image).into(holder.image);
+						Glide.with(context).load(iconUrl).centerCrop().
+								bitmapTransform(new Transformation[]{new GrayscaleTransformation(context)}).
+								diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(holder.image);
 					} else {
-						Glide.with(context).load(iconUrl).a().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.default_image)
+						Glide.with(context).load(iconUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image)
 								.into(holder.image);
 					}
 				}
@@ -342,9 +342,9 @@ public class SubscribeListAdapter extends BaseAdapter {
 			// article-list module (15) uses the ListView with no dividers.
 			if(viewType == viewType14 || viewType == viewType16 || viewType == viewType17){
 				LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-				linearLayoutManager.b(OrientationHelper.HORIZONTAL);
+				linearLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
 				recyclerView.setLayoutManager(linearLayoutManager);
-				recyclerView.a(new SpaceItemDecoration(app.readerConfig.moduleItemSpacing));
+				recyclerView.addItemDecoration(new SpaceItemDecoration(app.readerConfig.moduleItemSpacing));
 				recyclerView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			}else{
@@ -535,13 +535,13 @@ public class SubscribeListAdapter extends BaseAdapter {
 				if(mColumn != null){
 					if(grayMode){
 						Glide.with(context).load(mColumn.getPadIcon())
-								.a().c().
-								a(new Transformation[]{new GrayscaleTransformation(context)}).
-								diskCacheStrategy(DiskCacheStrategy.ALL).b
+								.centerCrop().dontAnimate().
+								bitmapTransform(new Transformation[]{new GrayscaleTransformation(context)}).
+								diskCacheStrategy(DiskCacheStrategy.ALL).placeholder
 								(R.drawable.nflogo).into(imageView);
 					}else{
 						Glide.with(context).load(mColumn.getPadIcon())
-								.a().c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.nflogo).into(imageView);
+								.centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
 					}
 				}
 			}
