@@ -200,15 +200,20 @@ public class NewsDetailPresenterTest {
     }
 
     @Test
-    public void pollingFetchesTheCountAtOnceUntilStopped() throws Exception {
+    public void pollingFetchesTheCountAtOnceThenEvery15SecondsUntilStopped() {
         presenter.startPolling(102);
         awaitEvent("online 0");
+        long start = System.currentTimeMillis();
+        synchronized (server) {
+            server.viewers.put("102", 3);
+        }
+        await(() -> events.contains("online 3"), 17000);
+        assertTrue(System.currentTimeMillis() - start > 14000);
+
         presenter.stopPolling();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
         events.clear();
         presenter.startPolling(102);
-        awaitEvent("online 0");
+        awaitEvent("online 3");
     }
 
     @Test
@@ -220,9 +225,13 @@ public class NewsDetailPresenterTest {
         await(() -> events.contains(event));
     }
 
-    /** Runs the main looper until the condition holds, as the screen's thread would. */
     private void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        await(condition, 5000);
+    }
+
+    /** Runs the main looper until the condition holds, as the screen's thread would. */
+    private void await(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out; events: " + events);
             try {
