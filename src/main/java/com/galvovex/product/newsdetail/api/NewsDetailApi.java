@@ -107,12 +107,10 @@ public class NewsDetailApi {
 
     /** Posts the name and value pairs as a form to url. */
     public Call<ResponseBody> post(String url, CallBackListener<String> listener, Object... params) {
-        listener.onStart();
         return enqueue(service.post(url, toMap(params)), listener);
     }
 
     private Call<ResponseBody> get(String url, CallBackListener<String> listener, Object... params) {
-        listener.onStart();
         return enqueue(service.get(url, toMap(params)), listener);
     }
 
@@ -129,6 +127,7 @@ public class NewsDetailApi {
     }
 
     private static Call<ResponseBody> enqueue(Call<ResponseBody> call, final CallBackListener<String> listener) {
+        listener.onStart();
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
