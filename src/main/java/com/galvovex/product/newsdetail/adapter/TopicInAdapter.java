@@ -125,6 +125,8 @@ public class TopicInAdapter extends BaseAdapter {
                     // 计算内容所占的宽度，如果超过TextView宽度的四倍，也就是超过四行，
                     // 则显示"全文"标识符，
                     // 否则不显示"全文"标识符
+                    // Runs once a bind, so rebinding a reused row leaves no listener behind.
+                    itemHolder.contentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     TextPaint contentPaint = itemHolder.contentText.getPaint();// 获取画笔
                     // The paint size is taken from the view so that measureText matches what is
                     // drawn.
@@ -142,7 +144,7 @@ public class TopicInAdapter extends BaseAdapter {
                         // three images, because at most three are drawn. With 5 images and short
                         // text it is visible; with exactly 3 it stays hidden. INVISIBLE keeps its
                         // space in both cases.
-                        if (topic.getImgUrl().size()>3) {
+                        if (topic.getImgUrl()!=null && topic.getImgUrl().size()>3) {
                             itemHolder.moreLayout.setVisibility(View.VISIBLE);
                         } else {
                             itemHolder.moreLayout.setVisibility(View.INVISIBLE);
@@ -153,8 +155,8 @@ public class TopicInAdapter extends BaseAdapter {
         }
 
         // Formats the publish time as month-day hour:minute with no year, as milliseconds since
-        // the epoch in the device's default time zone.
-        String publishTime = formatTime(Long.valueOf(topic.getPubTime()), "MM-dd HH:mm");
+        // the epoch in the device's default time zone. A null item keeps the time the row had.
+        String publishTime = topic == null ? null : formatTime(Long.valueOf(topic.getPubTime()), "MM-dd HH:mm");
         if (!TextUtils.isEmpty(publishTime)) {
             itemHolder.publishTimeText.setText(publishTime);
         }
@@ -164,7 +166,10 @@ public class TopicInAdapter extends BaseAdapter {
 
                 // Pending (0) and rejected (2) topics open the audit screen, and any other status
                 // opens the news detail. The status is read when the row is tapped, not when it is
-                // bound.
+                // bound. A null item opens nothing.
+                if (topic == null) {
+                    return;
+                }
                 if (topic.getStatus()==0 || topic.getStatus()==2) {
                     openTopicAudit(topic);
                 } else {
@@ -234,9 +239,8 @@ public class TopicInAdapter extends BaseAdapter {
     }
 
     private void showTopicImageUrl(ViewHolder itemHolder, TopicInBean topic) {
-        // A null image list matches no branch, so the three image layouts keep whatever visibility
-        // the reused row had.
-        if (topic.getImgUrl()!=null && topic.getImgUrl().size()==0) {
+        // A null image list hides the three image layouts, as an empty one does.
+        if (topic.getImgUrl()==null || topic.getImgUrl().size()==0) {
             itemHolder.attentionOneLayout.setVisibility(View.GONE);
             itemHolder.attentionTwoLayout.setVisibility(View.GONE);
             itemHolder.attentionThreeLayout.setVisibility(View.GONE);

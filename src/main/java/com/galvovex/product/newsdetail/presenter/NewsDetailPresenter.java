@@ -180,13 +180,13 @@ public class NewsDetailPresenter {
                             if (account != null && account.getData() != null)
                                 userId = account.getData().getUserid();
                             // Parsing into a JSONObject and back checks the body first. A parse
-                            // error is only printed, and the view gets neither content nor an
-                            // error.
+                            // error goes to onFail, so loading is hidden and the error is shown.
                             jsonObject = new JSONObject(response.toString());
                             NewsDetailResponse newsDetailResponse = NewsDetailResponse.objectFromData(jsonObject.toString());
                             view.showNewsDetail(newsDetailResponse);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onFail(e.getMessage());
                         }
                     } else {
                         onFail("文章已删除");

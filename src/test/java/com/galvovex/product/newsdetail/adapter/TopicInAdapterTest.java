@@ -1,6 +1,7 @@
 package com.galvovex.product.newsdetail.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -115,6 +118,55 @@ public class TopicInAdapterTest {
         assertOpened(TopicAuditActivity.class, "驳回");
         row(2).findViewById(R.id.rl_more).performClick();
         assertOpened(TopicAuditActivity.class, "驳回");
+    }
+
+    @Test
+    public void aNullTopicOrImageListBindsAndHidesTheImagesOfAReusedRow() {
+        List<TopicInBean> topics = new ArrayList<>();
+        topics.add(topic(1, "三图", 3, 0));
+        listView.setAdapter(new TopicInAdapter(activity, topics));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        topics.set(0, new Gson().fromJson("{\"status\":1,\"topic\":\"无图\",\"content\":\"短\",\"pubTime\":\"0\"}", TopicInBean.class));
+        topics.add(null);
+        ((TopicInAdapter) listView.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertLayouts(row(0), View.GONE, View.GONE, View.GONE);
+        assertEquals(View.INVISIBLE, row(0).findViewById(R.id.rl_more).getVisibility());
+        assertEquals("待审核", text(row(1), R.id.tv_audit_state));
+        row(1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void rebindingARowLeavesNoLayoutCheckBehind() {
+        show(topic(1, "一图", 1, 0));
+        View row = row(0);
+        for (int i = 0; i < 3; i++) {
+            listView.getAdapter().getView(0, row, listView);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        final int[] contentSets = {0};
+        ((TextView) row.findViewById(R.id.topic_item_content)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                contentSets[0]++;
+            }
+        });
+
+        row.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, contentSets[0]);
     }
 
     private static TopicInBean topic(int status, String title, int images, long pubTime) {
