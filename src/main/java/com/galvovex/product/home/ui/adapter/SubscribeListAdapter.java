@@ -92,10 +92,10 @@ public class SubscribeListAdapter extends BaseAdapter {
 	final int viewType11 = 11;
 	final int viewType12 = 12;
 	final int viewType13 = 13;
-	final int viewType14 = 14;// 橱窗-推荐栏目
-	final int viewType15 = 15;// 橱窗-推荐文章列表
-	final int viewType16 = 16;// 橱窗-推荐专题
-	final int viewType17 = 17;// 橱窗-推荐文章聚合
+	final int viewTypeModuleColumns = 14;// 橱窗-推荐栏目
+	final int viewTypeModuleArticleList = 15;// 橱窗-推荐文章列表
+	final int viewTypeModuleSpecials = 16;// 橱窗-推荐专题
+	final int viewTypeModuleArticleAggregate = 17;// 橱窗-推荐文章聚合
 	private final int viewTypeColumn = 21;// 栏目模式布局
 
 	public SubscribeListAdapter() {
@@ -183,13 +183,13 @@ public class SubscribeListAdapter extends BaseAdapter {
 		// Module types 0 to 3 map to view types 14 to 17. Any other value keeps the column layout
 		// type 21.
 		if (moduleBean.type == 0) {
-			viewType = viewType14;
+			viewType = viewTypeModuleColumns;
 		} else if (moduleBean.type == 1) {
-			viewType = viewType15;
+			viewType = viewTypeModuleArticleList;
 		} else if (moduleBean.type == 2) {
-			viewType = viewType16;
+			viewType = viewTypeModuleSpecials;
 		} else if (moduleBean.type == 3) {
-			viewType = viewType17;
+			viewType = viewTypeModuleArticleAggregate;
 		}
 
 		return viewType;
@@ -201,7 +201,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		View itemView = null;
 
 		viewType = getItemViewType(position);
@@ -233,7 +233,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 				holder = (ViewHolder)itemView.getTag();
 			}
 		} else if(viewType == viewTypeColumn) {
-			itemView = inflater.inflate(R.layout.subscribelist_item, arg2, false);
+			itemView = inflater.inflate(R.layout.subscribelist_item, parent, false);
 			holder = new ViewHolder();
 			holder.container = (RelativeLayout) itemView.findViewById(R.id.subscribelist_item_column);
 			holder.image= (ImageView) itemView.findViewById(R.id.subscribelist_item_image);
@@ -340,7 +340,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 
 			// Column, special and aggregate modules scroll horizontally in the RecyclerView. The
 			// article-list module (15) uses the ListView with no dividers.
-			if(viewType == viewType14 || viewType == viewType16 || viewType == viewType17){
+			if(viewType == viewTypeModuleColumns || viewType == viewTypeModuleSpecials || viewType == viewTypeModuleArticleAggregate){
 				LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
 				linearLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
 				recyclerView.setLayoutManager(linearLayoutManager);
@@ -354,14 +354,14 @@ public class SubscribeListAdapter extends BaseAdapter {
 			}
 
 			Column column;
-			List<Column> subscribleColumns = app.subscribedColumns;//已经订阅的栏目集合
+			List<Column> subscribedColumns = app.subscribedColumns;//已经订阅的栏目集合
 			RecommendColumnAdapter recommendColumnAdapter;
 			ArrayList<HashMap<String, String>> articleList = null;
 			RecommendArticlesAdapter recommendArticlesAdapter;
 			RecommendSpecialsAdapter recommendSpecialsAdapter;
 			switch (viewType) {
 
-				case viewType14:
+				case viewTypeModuleColumns:
 					final ArrayList<Column> recommendColumnList  = new ArrayList<Column>();
 					try {
 						if (null != item.columns) {
@@ -385,9 +385,9 @@ public class SubscribeListAdapter extends BaseAdapter {
 					// and 0 otherwise. With no subscribed columns the flag is left as parsed.
 					if(recommendColumnList.size() > 0){//判断否订阅
 						for (int i  = 0; i < recommendColumnList.size(); i++) {
-							if(subscribleColumns != null && subscribleColumns.size() > 0){
-								for (int j = 0; j < subscribleColumns.size(); j++) {
-									if(recommendColumnList.get(i).getColumnId() == subscribleColumns.get(j).getColumnId()){
+							if(subscribedColumns != null && subscribedColumns.size() > 0){
+								for (int j = 0; j < subscribedColumns.size(); j++) {
+									if(recommendColumnList.get(i).getColumnId() == subscribedColumns.get(j).getColumnId()){
 										recommendColumnList.get(i).setIsSubscribe(1);
 										break;
 									}else{
@@ -404,7 +404,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 
 				// Only the first column in the module supplies the id, name and style. With no
 				// columns, an empty Column is used and its id serves as both page and column id.
-				case viewType15:
+				case viewTypeModuleArticleList:
 					Column mColumn = new Column();
 					try {
 						if (item.articles != null) {
@@ -434,11 +434,11 @@ public class SubscribeListAdapter extends BaseAdapter {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					ModuleArticleAdapter articleAdaper = new ModuleArticleAdapter(activity, articleList, mColumn.getColumnId(), mColumn.getColumnName(), 0, mColumn.getColumnId(), mColumn.getColumnStyleIndex(), mColumn, callback);
-					listView.setAdapter(articleAdaper);
+					ModuleArticleAdapter articleAdapter = new ModuleArticleAdapter(activity, articleList, mColumn.getColumnId(), mColumn.getColumnName(), 0, mColumn.getColumnId(), mColumn.getColumnStyleIndex(), mColumn, callback);
+					listView.setAdapter(articleAdapter);
 					break;
 
-				case viewType16:
+				case viewTypeModuleSpecials:
 
 					try {
 						if (item.articles != null) {
@@ -452,7 +452,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 
 					break;
 
-				case viewType17:
+				case viewTypeModuleArticleAggregate:
 
 					try {
 						if (item.articles != null) {
@@ -494,7 +494,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 				imageView.setVisibility(View.GONE);
 				defaultImageView.setVisibility(View.GONE);
 
-				if(viewType == viewType14 || viewType == viewType16 || viewType == viewType17) {
+				if(viewType == viewTypeModuleColumns || viewType == viewTypeModuleSpecials || viewType == viewTypeModuleArticleAggregate) {
 					markTextView.setVisibility(View.VISIBLE);
 					if (app != null && app.themeConfig != null && !StringUtils.isBlank(app.themeConfig.getThemeColor())) {
 						Drawable drawable = ShapeDrawableUtils.createRoundedDrawable(Color.parseColor(app.themeConfig.getThemeColor()), Color.parseColor(app.themeConfig.getThemeColor()), 0, 0, 0, 4);
@@ -506,7 +506,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 
 			// The article-list module shows the first column's pad icon and hides any mark,
 			// overriding the visibility set above.
-			if(viewType == viewType15){
+			if(viewType == viewTypeModuleArticleList){
 				Column mColumn = new Column();
 				ArrayList<Column> columnList2 = new ArrayList<Column>();
 				try {
@@ -558,13 +558,13 @@ public class SubscribeListAdapter extends BaseAdapter {
 			
 			// Aggregate modules have no "more" entry. Column and special modules show text there,
 			// and the article list shows an icon.
-			if(viewType == viewType17){//文章聚合不需要更多
+			if(viewType == viewTypeModuleArticleAggregate){//文章聚合不需要更多
 				if(showmoreLayout != null){
 					showmoreLayout.setVisibility(View.GONE);
 				}
 			}else{
 				if(showmoreLayout != null){
-					if(viewType == viewType14 || viewType == viewType16){
+					if(viewType == viewTypeModuleColumns || viewType == viewTypeModuleSpecials){
 						
 						rightText.setVisibility(View.VISIBLE);
 						rightIcon.setVisibility(View.GONE);
@@ -610,7 +610,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 								e.printStackTrace();
 							}
 							switch (viewType) {
-							case viewType14:
+							case viewTypeModuleColumns:
 								// Opens the subscription picker at the top level, with parent
 								// column id 0.
 								Intent myscribeIntent = new Intent(context, AddSubColumnActivity2.class);
@@ -619,7 +619,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 								myscribeIntent.putExtras(bundle);
 								context.startActivity(myscribeIntent);
 								break;
-							case viewType15:
+							case viewTypeModuleArticleList:
 								Intent intent = new Intent();
 								Bundle bundle1 = new Bundle();
 								bundle1.putInt("columnId", mColumn.getColumnId());
@@ -628,7 +628,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 								intent.setClass(context, SubscribeColumnDetailActivity.class);
 								activity.startActivity(intent);
 								break;
-							case viewType16:
+							case viewTypeModuleSpecials:
 								// specialColumn is passed as a string, and columnId is passed
 								// under the newsid key.
 								Intent intent1 = new Intent(activity, XHSpecialActivity.class);
@@ -646,14 +646,14 @@ public class SubscribeListAdapter extends BaseAdapter {
 				}
 			}
 			
-			View topDiver=convertView.findViewById(R.id.item_top_divider);
+			View topDivider=convertView.findViewById(R.id.item_top_divider);
 			if (isShowTopDivider) {
-				if (topDiver!=null) {
-					topDiver.setVisibility(View.GONE);
+				if (topDivider!=null) {
+					topDivider.setVisibility(View.GONE);
 				}
 			}else {
-				if (topDiver!=null) {
-					topDiver.setVisibility(View.VISIBLE);
+				if (topDivider!=null) {
+					topDivider.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -681,7 +681,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 	private boolean isModuleViewType(int viewType){
 
 		// True only for the four showcase module types, 14 to 17.
-		if (viewType == viewType14 || viewType == viewType15 || viewType == viewType16 || viewType == viewType17) {
+		if (viewType == viewTypeModuleColumns || viewType == viewTypeModuleArticleList || viewType == viewTypeModuleSpecials || viewType == viewTypeModuleArticleAggregate) {
 			return true;
 		}
 
