@@ -81,7 +81,7 @@ public class TopicInAdapter extends BaseAdapter {
         }
         final TopicInBean topic = topics.get(position);
         if (topic != null) {
-            itemHolder.moreLayout.setTag(Integer.valueOf(position));
+            itemHolder.moreLayout.setTag(position);
             status =topic.getStatus();
             showTopicImageUrl(itemHolder,topic);
         }
@@ -317,8 +317,7 @@ public class TopicInAdapter extends BaseAdapter {
         // A new formatter is created per call because SimpleDateFormat is not thread-safe. It uses
         // the default locale and time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-        String strTime = dateFormat.format(time);
-        return strTime;
+        return dateFormat.format(time);
     }
     private class ViewHolder {
         LinearLayout auditStateLayout;

@@ -105,7 +105,7 @@ public class NewsDetailPresenter {
      * from loadNewsDetail or loadActivityDetail. Other requests and callbacks stay in place.
      */
     public void detach() {
-        if (view != null) view = null;
+        view = null;
         if (requestCall != null && requestCall.isExecuted()) requestCall.cancel();
 
         if (secondaryCall != null && secondaryCall.isExecuted()) secondaryCall.cancel();
@@ -139,16 +139,16 @@ public class NewsDetailPresenter {
                                 activityCallback.onActivityDetail(activityDetail);
                             }
                         } else {
-                            if (NewsDetailPresenter.this.activityCallback != null) {
-                                NewsDetailPresenter.this.activityCallback.onActivityDetailFail("获取活动失败");
+                            if (activityCallback != null) {
+                                activityCallback.onActivityDetailFail("获取活动失败");
                             }
                         }
                     }
 
                     @Override
                     public void onFail(String message) {
-                        if (NewsDetailPresenter.this.activityCallback != null) {
-                            NewsDetailPresenter.this.activityCallback.onActivityDetailFail("获取活动失败");
+                        if (activityCallback != null) {
+                            activityCallback.onActivityDetailFail("获取活动失败");
                         }
                     }
                 });
@@ -181,7 +181,7 @@ public class NewsDetailPresenter {
                                 userId = account.getData().getUserid();
                             // Parsing into a JSONObject and back checks the body first. A parse
                             // error goes to onFail, so loading is hidden and the error is shown.
-                            jsonObject = new JSONObject(response.toString());
+                            jsonObject = new JSONObject(response);
                             NewsDetailResponse newsDetailResponse = NewsDetailResponse.objectFromData(jsonObject.toString());
                             view.showNewsDetail(newsDetailResponse);
                         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class NewsDetailPresenter {
             public void onSuccess(String response) {
                 // optBoolean yields false when "result" is missing or not a boolean. An unparsable
                 // body also leaves false.
-                Boolean result = false;
+                boolean result = false;
                 try {
                     result = new JSONObject(response).optBoolean("result");
                 } catch (Exception e) {
@@ -339,8 +339,8 @@ public class NewsDetailPresenter {
 
             @Override
             public void onStart() {
-                if (NewsDetailPresenter.this.reportCallback != null) {
-                    NewsDetailPresenter.this.reportCallback.showSignUpLoading();
+                if (reportCallback != null) {
+                    reportCallback.showSignUpLoading();
                 }
             }
 

@@ -63,8 +63,7 @@ public class InteractionAdapter extends BaseInteractionAdapter {
             });
         }
 
-        String timeStr = DateFormatUtils.formatPublishTime(bean.getPublishtime());
-        holder.time.setText(timeStr);
+        holder.time.setText(DateFormatUtils.formatPublishTime(bean.getPublishtime()));
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

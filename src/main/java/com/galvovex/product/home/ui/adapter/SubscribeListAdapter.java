@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -258,7 +257,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 					if(app.readerConfig.loadListImage){
 						if (grayMode) {
 							Glide.with(context).load(iconUrl).centerCrop().
-									bitmapTransform(new Transformation[]{new GrayscaleTransformation(context)}).
+									bitmapTransform(new GrayscaleTransformation(context)).
 									diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).
 									into(holder.image);
 						} else {
@@ -271,7 +270,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 				}else{
 					if (grayMode) {
 						Glide.with(context).load(iconUrl).centerCrop().
-								bitmapTransform(new Transformation[]{new GrayscaleTransformation(context)}).
+								bitmapTransform(new GrayscaleTransformation(context)).
 								diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(holder.image);
 					} else {
 						Glide.with(context).load(iconUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image)
@@ -536,7 +535,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 					if(grayMode){
 						Glide.with(context).load(mColumn.getPadIcon())
 								.centerCrop().dontAnimate().
-								bitmapTransform(new Transformation[]{new GrayscaleTransformation(context)}).
+								bitmapTransform(new GrayscaleTransformation(context)).
 								diskCacheStrategy(DiskCacheStrategy.ALL).placeholder
 								(R.drawable.nflogo).into(imageView);
 					}else{
