@@ -1,6 +1,7 @@
 /*
- * Stand-in for glide-transformations' GrayscaleTransformation, which is served only for Glide 4:
- * a Glide 3 bitmap transformation, written from its callers, that turns the image grey.
+ * Stand-in for glide-transformations' GrayscaleTransformation, whose served Glide 3 build (1.0.6) takes
+ * a BitmapPool, not the Context that the callers hand it: a Glide 3 bitmap transformation, written
+ * from its callers, that turns the image grey.
  */
 package jp.wasabeef.glide.transformations;
 
